@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.FirebaseDatabase;
 import com.renvivia.apps.swallet.lastmonth.LastMonthOverview;
 import com.renvivia.apps.swallet.notification.Notifications;
 import com.renvivia.apps.swallet.reports.MonthlyReport;
@@ -64,6 +66,13 @@ public class MainActivity extends AppCompatActivity
         //setting default toolbar
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
+
+        //storing a new user id when there is none, before the pages read it
+        SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        if(prefs.getString("userId", null) == null)
+        {
+            prefs.edit().putString("userId", FirebaseDatabase.getInstance().getReference("Users").push().getKey()).apply();
+        }
 
         //setting sectionsPagerAdapter
         SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());

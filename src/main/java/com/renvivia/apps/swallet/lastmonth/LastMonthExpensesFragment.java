@@ -113,7 +113,7 @@ public class LastMonthExpensesFragment extends Fragment {
         // Weeks start on Monday, and this choice sets the WEEK_OF_MONTH values used to bucket
         // records below.
         calendar.setFirstDayOfWeek(Calendar.MONDAY); //to set the start day of week
-        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("MMdd");
+        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMdd");
         String[] months={"January","February","March","April","May","June","July","August","September",
                 "October","November","December"};
 
@@ -151,11 +151,11 @@ public class LastMonthExpensesFragment extends Fragment {
                              // e.g. a date of "07/..." gives "07".
                              String date=data.getDate().split("/")[0].trim();
                              // the zero-based current month equals the one-based last month; pad it for "MM"
-                             String dateWithMonth=(month < 10 ? "0" : "")+month+date;
+                             String dateWithMonth=year+(month < 10 ? "0" : "")+month+date;
 
                              try {
-                                 // e.g. when month is 2 and the day is "07", the string is "0207",
-                                 // which parses as February 7.
+                                 // e.g. when year is 2024, month is 2 and the day is "07", the string
+                                 // is "20240207", which parses as February 7, 2024.
                                  Date date2=simpleDateFormat.parse(dateWithMonth);
                                  calendar.setTime(date2);
 
