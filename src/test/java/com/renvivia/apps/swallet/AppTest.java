@@ -1,0 +1,134 @@
+package com.renvivia.apps.swallet;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.renvivia.apps.swallet.userdata.CurrentMonthData;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a user does and reads what the screens and the database hold. Each test gets
+ * a fresh user id from MainActivity, so the process-wide database never mixes their entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static final String[] MONTHS = {"January", "February", "March", "April", "May", "June", "July",
+            "August", "September", "October", "November", "December"};
+    static final Calendar TODAY = Calendar.getInstance();
+    static final int YEAR = TODAY.get(Calendar.YEAR), MONTH = TODAY.get(Calendar.MONTH);
+
+    MainActivity main;
+    String userId;
+
+    MainActivity startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        userId = main.getSharedPreferences("prefs", 0).getString("userId", null);
+        return main;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    DatabaseReference user() {
+        return FirebaseDatabase.getInstance().getReference("Users").child(userId);
+    }
+
+    // Stores an entry where the forms store it: under its date's year and month name.
+    String store(int day, int month, int year, String amount, String description, String type) {
+        DatabaseReference node = user().child(String.valueOf(year)).child(MONTHS[month]);
+        String key = node.push().getKey();
+        String date = String.format("%02d/%02d/%d", day, month + 1, year);
+        node.child(key).setValue(new CurrentMonthData(key, amount, date, "10:00 AM", description, type));
+        idle();
+        return key;
+    }
+
+    // The data at path under the user, as a listener sees it.
+    static DataSnapshot read(DatabaseReference ref) {
+        DataSnapshot[] result = new DataSnapshot[1];
+        ValueEventListener listener = ref.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                result[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        ref.removeEventListener(listener);
+        return result[0];
+    }
+
+    static int count(DataSnapshot snapshot) {
+        int n = 0;
+        for (DataSnapshot child : snapshot.getChildren()) {
+            n++;
+        }
+        return n;
+    }
+
+    // Starts the activity that `from` asked for, as the system would.
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void pickDate(EditText field, int year, int month, int day) {
+        field.clearFocus();
+        field.requestFocus();
+        idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static void pickTime(EditText field, int hour, int minute) {
+        field.clearFocus();
+        field.requestFocus();
+        idle();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static String snackbar(Activity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+}
