@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -125,6 +128,30 @@ public abstract class AppTest {
     static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    // Lays the list out tall enough for all its rows.
+    static RecyclerView laidOut(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 9000);
+        return list;
+    }
+
+    // The rows' texts of view id, top to bottom.
+    static String rows(RecyclerView list, int id) {
+        laidOut(list);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            s.append(((TextView) list.getChildAt(i).findViewById(id)).getText()).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    // Taps a drawer item, as the user does.
+    void nav(int item) {
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(item, 0);
     }
 
     static String snackbar(Activity activity) {

@@ -2,8 +2,6 @@ package com.renvivia.apps.swallet;
 
 import android.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -12,8 +10,8 @@ import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
 
 public class DrawerDialogsTest extends AppTest {
 
-    static String dialog(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(item, 0);
+    String dialog(int item) {
+        nav(item);
         idle();
         AlertDialog d = getLatestAlertDialog();
         return d.isShowing() + " " + shadowOf(d).getTitle() + ": " + shadowOf(d).getMessage();
@@ -22,7 +20,7 @@ public class DrawerDialogsTest extends AppTest {
     @Test
     public void aboutAndHelpShowTheirDialogs() {
         startMain();
-        assertEquals("true About: S Wallet\nVersion 1.0", dialog(main, R.id.nav_about));
-        assertEquals("true Help: " + main.getString(R.string.help_message), dialog(main, R.id.nav_help));
+        assertEquals("true About: S Wallet\nVersion 1.0", dialog(R.id.nav_about));
+        assertEquals("true Help: " + main.getString(R.string.help_message), dialog(R.id.nav_help));
     }
 }

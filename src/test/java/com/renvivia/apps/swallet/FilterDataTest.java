@@ -39,11 +39,11 @@ public class FilterDataTest extends AppTest {
         pickDate(to, 2025, 0, 15);
         ((Spinner) filter.findViewById(R.id.filterTypeSpinner)).setSelection(2);
         click(filter.findViewById(R.id.filterBtn));
-        assertEquals("15/11/2024 28/11/2024 15/01/2025", OverviewFragmentTest.rows(list, R.id.dateTextView));
+        assertEquals("15/11/2024 28/11/2024 15/01/2025", rows(list, R.id.dateTextView));
 
-        click(OverviewFragmentTest.laidOut(list).getChildAt(0).findViewById(R.id.deleteBtn));
+        click(laidOut(list).getChildAt(0).findViewById(R.id.deleteBtn));
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
-        assertEquals("28/11/2024 15/01/2025", OverviewFragmentTest.rows(list, R.id.dateTextView));
+        assertEquals("28/11/2024 15/01/2025", rows(list, R.id.dateTextView));
         assertEquals(null, read(user().child("2024/November/" + first)).getValue(CurrentMonthData.class).getId());
         assertEquals(3, count(read(user().child("2024/November"))));
     }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
-import com.google.android.material.navigation.NavigationView;
 import com.renvivia.apps.swallet.lastmonth.LastMonthOverview;
 
 import org.junit.Test;
@@ -42,7 +41,7 @@ public class LastMonthOverviewTest extends AppTest {
             }
             store(3, MONTH - 1, YEAR, "999", "Pay", "Income");
         }
-        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.nav_lastMonth, 0);
+        nav(R.id.nav_lastMonth);
         LastMonthOverview screen = next(main, LastMonthOverview.class);
         PieChart pie = screen.findViewById(R.id.lastMonthExpensePieChart);
         if (MONTH == 0) {
@@ -57,9 +56,7 @@ public class LastMonthOverviewTest extends AppTest {
             }
             assertEquals("Total Expense : 1250.50",
                     ((TextView) screen.findViewById(R.id.totalExpenseTextView)).getText().toString());
-            RecyclerView list = screen.findViewById(R.id.lastMonthExpenseRecyclerView);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 5000);
+            RecyclerView list = laidOut(screen.findViewById(R.id.lastMonthExpenseRecyclerView));
             assertEquals(10, list.getAdapter().getItemCount());
             assertEquals("740.5", ((TextView) list.getChildAt(0).findViewById(R.id.amountTextView)).getText().toString());
             for (String key : fifth) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Spinner;
 
-import com.google.android.material.navigation.NavigationView;
 import com.renvivia.apps.swallet.reports.MonthlyReport;
 
 import org.junit.Test;
@@ -58,7 +57,7 @@ public class MonthlyReportTest extends AppTest {
     }
 
     MonthlyReport open() {
-        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.nav_monthly_report, 0);
+        nav(R.id.nav_monthly_report);
         return next(main, MonthlyReport.class);
     }
 

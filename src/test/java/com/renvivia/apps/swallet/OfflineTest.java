@@ -5,8 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,7 +24,7 @@ public class OfflineTest extends AppTest {
         if (item == R.id.filter_menu) {
             shadowOf(main).clickMenuItem(item);
         } else {
-            ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(item, 0);
+            nav(item);
         }
         idle();
         android.content.Intent started = shadowOf(main).getNextStartedActivity();

@@ -3,7 +3,6 @@ package com.renvivia.apps.swallet;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,25 +26,6 @@ public class OverviewFragmentTest extends AppTest {
 
     RecyclerView list() {
         return laidOut(main.findViewById(R.id.overviewRecyclerView));
-    }
-
-    // Lays the list out tall enough for all its rows.
-    static RecyclerView laidOut(RecyclerView list) {
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 9000);
-        return list;
-    }
-
-    // The rows' texts of view id, top to bottom.
-    static String rows(RecyclerView list, int id) {
-        laidOut(list);
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            s.append(((TextView) list.getChildAt(i).findViewById(id)).getText()).append(' ');
-        }
-        return s.toString().trim();
     }
 
     String date(int day) {

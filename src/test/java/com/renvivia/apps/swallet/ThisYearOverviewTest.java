@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
-import com.google.android.material.navigation.NavigationView;
 import com.renvivia.apps.swallet.thisyear.ThisYearOverview;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class ThisYearOverviewTest extends AppTest {
         store(2, 1, YEAR, "200", "C", "Income");
         String expense = store(3, 1, YEAR, "30", "D", "Expense");
         store(1, 0, YEAR - 1, "999", "Old", "Income");
-        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.nav_thisYear, 0);
+        nav(R.id.nav_thisYear);
         ThisYearOverview screen = next(main, ThisYearOverview.class);
         List<Fragment> pages = screen.getSupportFragmentManager().getFragments();
         check(pages.get(0).getView(), "Total Income : 350.50", "January", 150.5f, "February", 200f);
