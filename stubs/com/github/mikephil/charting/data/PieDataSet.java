@@ -13,13 +13,12 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries;
-    private List<Integer> colors = new ArrayList<>();
+    private List<Integer> colors;
     private int valueTextColor = Color.BLACK;
     private float valueTextSize = 13f;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
-        colors.add(Color.rgb(140, 234, 255));
     }
 
     public List<PieEntry> getEntries() {
