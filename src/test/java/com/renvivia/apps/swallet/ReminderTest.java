@@ -21,13 +21,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReminderTest extends AppTest {
 
     @Test
-    public void receiverPostsReminderOpeningReportAndAlarmIsSetOnlyOnMonthsLastDay() {
+    public void receiverPostsReminderOpeningReportAndAlarmIsSetOnlyOnMonthsLastDay() throws Exception {
         startMain();
-        new Notifications().onReceive(main, new Intent());
+        List<ScheduledAlarm> alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        // The reminder arrives as the alarm delivers it: a broadcast for Notifications.
+        if (alarms.isEmpty()) {
+            main.sendBroadcast(new Intent(main, Notifications.class));
+        } else {
+            alarms.get(0).operation.send();
+        }
+        idle();
         Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals(MonthlyReport.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        List<ScheduledAlarm> alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         if (TODAY.get(Calendar.DATE) < TODAY.getActualMaximum(Calendar.DATE)) {
             assertEquals(0, alarms.size());
             return;
