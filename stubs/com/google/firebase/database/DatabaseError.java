@@ -2,7 +2,7 @@
 package com.google.firebase.database;
 
 /**
- * A failed read. Never raised here, as the in-memory database does not fail.
+ * A failed read: given to a listener added while access is denied.
  */
 public class DatabaseError {
 }

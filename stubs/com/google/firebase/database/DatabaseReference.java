@@ -5,7 +5,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 /**
- * A location in the database, read in key order. Writes complete at once, as there is no server.
+ * A location in the database, read in key order. Writes complete at once, as there is no server,
+ * or fail while access is denied.
  */
 public class DatabaseReference extends Query {
 
@@ -37,6 +38,9 @@ public class DatabaseReference extends Query {
     }
 
     public Task<Void> setValue(Object value) {
+        if (FirebaseDatabase.getInstance().denied) {
+            return Tasks.forException(new Exception("Permission denied"));
+        }
         FirebaseDatabase.getInstance().write(path, value);
         return Tasks.forResult(null);
     }

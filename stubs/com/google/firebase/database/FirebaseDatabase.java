@@ -20,6 +20,8 @@ public class FirebaseDatabase {
 
     private Object root;
     private final List<Registration> registrations = new ArrayList<>();
+    // As under rules that refuse the user: writes fail and new listeners are cancelled.
+    boolean denied;
 
     public static FirebaseDatabase getInstance() {
         if (instance == null) {
@@ -44,7 +46,16 @@ public class FirebaseDatabase {
         }
     }
 
+    // Only a test's own call sets this.
+    public void setDenied(boolean denied) {
+        this.denied = denied;
+    }
+
     void addListener(Query query, ValueEventListener listener) {
+        if (denied) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onCancelled(new DatabaseError()));
+            return;
+        }
         Registration registration = new Registration(query, listener);
         registrations.add(registration);
         deliver(registration);

@@ -222,13 +222,20 @@ public class ExpensesFragment extends Fragment {
         task.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
+                // This also runs when the write failed, or after the fragment left its activity;
+                // the form is cleared only for a save that succeeded while it is shown.
+                if (!task.isSuccessful() || !isAdded()) {
+                    return;
+                }
                 // Clearing the amount and description fires their watchers, which empties those
-                // strings. The date and time fields have no watchers, so expenseDate and
-                // expenseTime keep their old values.
+                // strings. The date and time fields have no watchers, so their strings are
+                // emptied here.
                 expenseAmountEditText.setText("");
                 expenseDateEditText.setText("");
                 expenseTimeEditText.setText("");
                 expenseDescriptionEditText.setText("");
+                expenseDate = "";
+                expenseTime = "";
 
                 Snackbar.make(getActivity().findViewById(android.R.id.content), "Saved.", Snackbar.LENGTH_SHORT).show();
                 // With the amount and description now empty, this call leaves the button disabled.
@@ -238,6 +245,9 @@ public class ExpensesFragment extends Fragment {
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                if (!isAdded()) {
+                    return;
+                }
                 Snackbar.make(getActivity().findViewById(android.R.id.content), "Failed. Try again.", Snackbar.LENGTH_SHORT).show();
                 expenseSaveBtn.setEnabled(true);
                 expenseSaveBtn.setTextColor(getResources().getColor(R.color.colorSecondary));

@@ -191,7 +191,7 @@ public class IncomeFragment extends Fragment
 
                             else
                             {
-                                incomeDate = day+"/"+(month+1)+"/"+year;
+                                incomeDate = day+"/"+(month+1 < 10 ? "0" : "")+(month+1)+"/"+year;
                             }
                             incomeDateEditText.setText(incomeDate);
 
@@ -319,11 +319,20 @@ public class IncomeFragment extends Fragment
             @Override
             public void onComplete(Task<Void> task)
             {
-                //clearing all the edit text fields
+                // This also runs when the write failed, or after the fragment left its activity;
+                // the form is cleared only for a save that succeeded while it is shown.
+                if(!task.isSuccessful() || !isAdded())
+                {
+                    return;
+                }
+
+                //clearing all the edit text fields, and the date and time, which have no watchers
                 incomeAmountEditText.setText("");
                 incomeDateEditText.setText("");
                 incomeTimeEditText.setText("");
                 incomeDescriptionEditText.setText("");
+                incomeDate = "";
+                incomeTime = "";
 
                 //notifying successful data save
                 Snackbar.make(getActivity().findViewById(android.R.id.content), "Saved.", Snackbar.LENGTH_SHORT).show();
@@ -340,6 +349,11 @@ public class IncomeFragment extends Fragment
             @Override
             public void onFailure(@NonNull Exception e)
             {
+                if(!isAdded())
+                {
+                    return;
+                }
+
                 //notifying failed attempt to save data
                 Snackbar.make(getActivity().findViewById(android.R.id.content), "Failed. Try again.", Snackbar.LENGTH_SHORT).show();
 

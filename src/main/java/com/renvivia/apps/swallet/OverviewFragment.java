@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -135,10 +136,12 @@ public class OverviewFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                loadingDialog.dismissDialog();
+                Snackbar.make(getActivity().findViewById(android.R.id.content), "Failed. Try again.", Snackbar.LENGTH_LONG).show();
             }
         };
         // A persistent listener delivers the current data once and then each later change, until
-        // it is removed in onDestroy.
+        // it is removed by a refresh or in onDestroy.
         databaseReference.addValueEventListener(valueEventListener);
 
     }
@@ -196,6 +199,8 @@ public class OverviewFragment extends Fragment {
             @Override
             public void onRefresh() {
                 dataObjects.clear();
+                // The fetch adds a new listener, so the current one goes first.
+                databaseReference.removeEventListener(valueEventListener);
                 fetchDataFromDatabase();
                 setPieChart();
                 setRecyclerValue();

@@ -2,6 +2,7 @@ package com.renvivia.apps.swallet;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
@@ -20,11 +22,15 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.renvivia.apps.swallet.userdata.CurrentMonthData;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -42,18 +48,30 @@ public abstract class AppTest {
     static final Calendar TODAY = Calendar.getInstance();
     static final int YEAR = TODAY.get(Calendar.YEAR), MONTH = TODAY.get(Calendar.MONTH);
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
     String userId;
 
     MainActivity startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle();
         userId = main.getSharedPreferences("prefs", 0).getString("userId", null);
         return main;
     }
 
+    @After
+    public void allow() {
+        FirebaseDatabase.getInstance().setDenied(false);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Lets ms go by, so that snackbars and their animations come and go.
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     DatabaseReference user() {
@@ -152,6 +170,26 @@ public abstract class AppTest {
     // Taps a drawer item, as the user does.
     void nav(int item) {
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    // Whether a dialog, such as a loading one, still covers the screen.
+    static boolean blocked() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Pulls the list down twice, then lets the screen go.
+    static void refreshTwiceAndDestroy(ActivityController<?> screen, int layout) {
+        SwipeRefreshLayout.OnRefreshListener listener =
+                ReflectionHelpers.getField(screen.get().findViewById(layout), "mListener");
+        listener.onRefresh();
+        listener.onRefresh();
+        idle();
+        screen.pause().stop().destroy();
     }
 
     static String snackbar(Activity activity) {

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.renvivia.apps.swallet.userdata.CurrentMonthData;
 
 import org.junit.Test;
@@ -23,19 +24,26 @@ public class ExpensesFragmentTest extends AppTest {
         return v(form + field + "EditText");
     }
 
-    // Fills form ("income"/"expense") in tab, saves, returns the one entry under year/month.
-    CurrentMonthData save(String form, String amount, int year, int month, int day) {
+    void fill(String form, String amount, int year, int month, int day) {
         f(form, "Amount").setText(amount);
         pickDate(f(form, "Date"), year, month, day);
         pickTime(f(form, "Time"), 9, 30);
         f(form, "Description").setText("x");
+    }
+
+    // Fills form ("income"/"expense") in tab, saves, returns the one entry under year/month.
+    CurrentMonthData save(String form, String amount, int year, int month, int day) {
+        fill(form, amount, year, month, day);
         click(v(form + "SaveBtn"));
         DataSnapshot node = read(user().child("" + year).child(MONTHS[month]));
         assertEquals(1, count(node));
         return node.getChildren().iterator().next().getValue(CurrentMonthData.class);
     }
 
+    int tab;
+
     void tab(int i) {
+        tab = i;
         startMain();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(i).select();
         idle();
@@ -82,10 +90,50 @@ public class ExpensesFragmentTest extends AppTest {
     }
 
     @Test
-    public void incomeKeepsDecimalsAndPadsDayAndMonthOnlyBelowDay10() {
+    public void incomeKeepsDecimalsAndPadsDayAndMonth() {
         tab(1);
         CurrentMonthData d = save("income", "99.5", 2025, 2, 15);
-        assertEquals("99.5 15/3/2025", d.getAmount() + " " + d.getDate());
+        assertEquals("99.5 15/03/2025", d.getAmount() + " " + d.getDate());
         assertEquals("05/11/2024", save("income", "1", 2024, 10, 5).getDate());
+    }
+
+    // A refused write keeps the form and says so; after a save, a new date and time are needed.
+    @Test
+    public void refusedSaveKeepsTheFormAndTheNextEntryNeedsItsOwnDateAndTime() {
+        for (String form : new String[]{"income", "expense"}) {
+            tab(form.equals("income") ? 1 : 2);
+            FirebaseDatabase.getInstance().setDenied(true);
+            fill(form, "5", 2023, tab, 1);
+            click(v(form + "SaveBtn"));
+            later(500);
+            assertEquals("Failed. Try again.", snackbar(main));
+            assertTrue((f(form, "Amount").getText() + " " + f(form, "Date").getText()).startsWith("5 01/"));
+            assertTrue(v(form + "SaveBtn").isEnabled());
+            FirebaseDatabase.getInstance().setDenied(false);
+            assertEquals(0, count(read(user().child("2023").child(MONTHS[tab]))));
+
+            click(v(form + "SaveBtn"));
+            assertEquals(1, count(read(user().child("2023").child(MONTHS[tab]))));
+            f(form, "Amount").setText("6");
+            f(form, "Description").setText("y");
+            assertFalse(v(form + "SaveBtn").isEnabled());
+        }
+    }
+
+    // The write answers after the form's screen is gone, stored or refused.
+    @Test
+    public void leavingBeforeTheWriteAnswersDoesNotCrash() {
+        for (String form : new String[]{"income", "expense"}) {
+            for (boolean denied : new boolean[]{true, false}) {
+                tab(form.equals("income") ? 1 : 2);
+                fill(form, "5", 2022, tab, 1);
+                FirebaseDatabase.getInstance().setDenied(denied);
+                v(form + "SaveBtn").performClick();
+                controller.pause().stop().destroy();
+                idle();
+                FirebaseDatabase.getInstance().setDenied(false);
+                assertEquals(denied ? 0 : 1, count(read(user().child("2022").child(MONTHS[tab]))));
+            }
+        }
     }
 }

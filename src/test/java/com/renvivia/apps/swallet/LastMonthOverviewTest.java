@@ -7,15 +7,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
+import com.google.firebase.database.FirebaseDatabase;
 import com.renvivia.apps.swallet.lastmonth.LastMonthOverview;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LastMonthOverviewTest extends AppTest {
@@ -67,5 +71,31 @@ public class LastMonthOverviewTest extends AppTest {
         }
         click(screen.findViewById(R.id.lastMonthBack));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void refusedReadEndsLoadingAndDeletingTheLastExpenseClearsTheScreen() {
+        startMain();
+        if (MONTH == 0) {
+            return; // January has no last month in this year's node, so nothing is read.
+        }
+        FirebaseDatabase.getInstance().setDenied(true);
+        LastMonthOverview screen = Robolectric.buildActivity(LastMonthOverview.class).setup().get();
+        idle();
+        assertFalse(blocked());
+        assertEquals("Failed. Try again.", snackbar(screen));
+        FirebaseDatabase.getInstance().setDenied(false);
+
+        String key = store(2, MONTH - 1, YEAR, "10", "Tea", "Expense");
+        ActivityController<LastMonthOverview> c = Robolectric.buildActivity(LastMonthOverview.class).setup();
+        idle();
+        user().child(String.valueOf(YEAR)).child(MONTHS[MONTH - 1]).child(key).removeValue();
+        idle();
+        for (int id : new int[]{R.id.lastMonthExpensePieChart, R.id.totalExpenseTextView, R.id.lastMonthExpenseRecyclerView}) {
+            assertEquals(View.GONE, c.get().findViewById(id).getVisibility());
+        }
+        store(3, MONTH - 1, YEAR, "20", "Cake", "Expense");
+        refreshTwiceAndDestroy(c, R.id.lastMonthExpenseSwipeRefreshLayout);
+        store(4, MONTH - 1, YEAR, "30", "Bus", "Expense");
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Spinner;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.renvivia.apps.swallet.reports.MonthlyReport;
 
 import org.junit.Test;
@@ -46,13 +47,42 @@ public class MonthlyReportTest extends AppTest {
         assertEquals("com.renvivia.apps.swallet.provider", uri.getAuthority());
         assertEquals("application/pdf", view.getType());
 
-        addRows(22, 51);
-        check(generate(open()), "525.00", 20, 30, 1);
+        addRows(22, 111);
+        check(generate(open()), "1155.00", 20, 30, 30, 30, 1);
+    }
+
+    @Test
+    public void eachTapWritesOneReportOfTheShownMonthAndRefusedReadsEndLoading() throws Exception {
+        startMain();
+        FirebaseDatabase.getInstance().setDenied(true);
+        MonthlyReport report = open();
+        assertFalse(blocked());
+        assertEquals("Failed. Try again.", snackbar(report));
+        FirebaseDatabase.getInstance().setDenied(false);
+
+        store(1, MONTH, YEAR, "5", "Now", "Expense");
+        addRows(1, 2);
+        report = open();
+        generate(report);
+        File march = report("2024 March"), now = report(YEAR + " " + MONTHS[MONTH]);
+        assertTrue(march.delete());
+        click(report.findViewById(R.id.generateThisMonthReportBtn));
+        assertTrue(now.exists());
+        click(report.findViewById(R.id.generateMonthlyReportBtn));
+        assertTrue(march.delete());
+        addRows(3, 3);
+        assertFalse(march.exists());
+
+        FirebaseDatabase.getInstance().setDenied(true);
+        click(report.findViewById(R.id.generateMonthlyReportBtn));
+        later(5000);
+        assertFalse(blocked());
+        assertEquals("Cannot generate report. Try again", snackbar(report));
     }
 
     void addRows(int from, int to) {
         for (int i = from; i <= to; i++) {
-            store(i % 28 + 1, 2, 2024, i == 1 ? "500" : "10.5", "Item " + i, i == 1 ? "Income" : "Expense");
+            store(i % 28 + 1, 2, 2024, i == 1 ? "500.25" : "10.5", "Item " + i, i == 1 ? "Income" : "Expense");
         }
     }
 
@@ -66,8 +96,11 @@ public class MonthlyReportTest extends AppTest {
         select(report.findViewById(R.id.monthlyReportMonth), "March");
         click(report.findViewById(R.id.generateMonthlyReportBtn));
         assertEquals("Report saved successfully.", snackbar(report));
-        File file = new File(Environment.getExternalStorageDirectory(), "S Wallet/Monthly Reports/2024 March Report.pdf");
-        return new String(Files.readAllBytes(file.toPath()));
+        return new String(Files.readAllBytes(report("2024 March").toPath()));
+    }
+
+    static File report(String month) {
+        return new File(Environment.getExternalStorageDirectory(), "S Wallet/Monthly Reports/" + month + " Report.pdf");
     }
 
     static void select(Spinner spinner, String item) {
@@ -85,7 +118,7 @@ public class MonthlyReportTest extends AppTest {
         assertEquals(rowsPerPage.length + 1, pages.length);
         List<String> lines = Arrays.asList(text.split("\n"));
         assertTrue(lines.containsAll(Arrays.asList("Wallet name : Ann's Wallet", "Report Month : March 2024",
-                "Total Income : 500.00", "Total Expense : " + totalExpense)));
+                "Total Income : 500.25", "Total Expense : " + totalExpense)));
         assertFalse(text.contains("Decoy"));
         int rows = 0;
         for (int p = 0; p < rowsPerPage.length; p++) {
@@ -98,7 +131,7 @@ public class MonthlyReportTest extends AppTest {
             assertEquals(String.format("%02d/03/2024", i % 28 + 1), lines.get(at - 3));
             assertEquals("10:00 AM", lines.get(at - 2));
             assertEquals(i == 1 ? "Income" : "Expense", lines.get(at - 1));
-            assertEquals(i == 1 ? "500" : "10.5", lines.get(at + 1));
+            assertEquals(i == 1 ? "500.25" : "10.5", lines.get(at + 1));
         }
     }
 }

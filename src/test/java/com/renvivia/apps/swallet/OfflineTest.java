@@ -3,13 +3,10 @@ package com.renvivia.apps.swallet;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,12 +26,8 @@ public class OfflineTest extends AppTest {
         idle();
         android.content.Intent started = shadowOf(main).getNextStartedActivity();
         String shown = (started == null ? null : started.getComponent().getShortClassName()) + " " + snackbar(main);
-        later();
+        later(5000);
         return shown;
-    }
-
-    static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test
@@ -52,7 +45,7 @@ public class OfflineTest extends AppTest {
         assertEquals("You are in offline mode.", snackbar(main));
         click(main.findViewById(com.google.android.material.R.id.snackbar_action));
         assertEquals(main.getString(R.string.help_message), shadowOf(getLatestAlertDialog()).getMessage());
-        later();
+        later(5000);
         for (int item : ITEMS) {
             assertEquals("null Cannot access while in offline mode.", open(item));
         }
@@ -61,7 +54,7 @@ public class OfflineTest extends AppTest {
         c.pause().resume();
         idle();
         assertEquals("Back online.", snackbar(main));
-        later();
+        later(5000);
         String[] opened = {".thisyear.ThisYearOverview", ".lastmonth.LastMonthOverview", ".reports.MonthlyReport", ".FilterData"};
         for (int i = 0; i < 4; i++) {
             assertEquals(opened[i] + " null", open(ITEMS[i]));

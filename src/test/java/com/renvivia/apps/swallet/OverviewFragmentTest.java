@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
+import com.google.firebase.database.FirebaseDatabase;
 import com.renvivia.apps.swallet.userdata.CurrentMonthData;
 
 import org.junit.Test;
@@ -94,5 +95,19 @@ public class OverviewFragmentTest extends AppTest {
         assertEquals("Tea", rows(list(), R.id.descriptionTextView));
         assertEquals(null, at(cake).getId());
         assertEquals(tea, at(tea).getId());
+    }
+
+    @Test
+    public void refusedReadEndsLoadingAndARefreshedScreenLeavesNoListenerBehind() {
+        FirebaseDatabase.getInstance().setDenied(true);
+        startMain();
+        assertFalse(blocked());
+        assertEquals("Failed. Try again.", snackbar(main));
+        FirebaseDatabase.getInstance().setDenied(false);
+
+        store(3, MONTH, YEAR, "40", "Taxi", "Expense");
+        startMain();
+        refreshTwiceAndDestroy(controller, R.id.swipeRefreshLayout);
+        store(4, MONTH, YEAR, "50", "Bus", "Expense");
     }
 }

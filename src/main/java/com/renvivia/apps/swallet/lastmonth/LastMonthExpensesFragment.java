@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows last month's expense records grouped by week of month, as a pie chart of weekly totals
@@ -190,15 +192,19 @@ public class LastMonthExpensesFragment extends Fragment {
                     if (!allData.isEmpty()){
 
                         totalExpenseTextView.setVisibility(View.VISIBLE);
-                        // The float total gets a "0" appended; e.g. 1250.5 is shown as "1250.50"
-                        // and 1250.0 as "1250.00".
-                        totalExpenseTextView.setText("Total Expense : "+calculateTotalExpense(allData)+"0");
+                        // The total has two decimals; e.g. 1250.5 is shown as "1250.50" and 1250.0
+                        // as "1250.00".
+                        totalExpenseTextView.setText("Total Expense : "+String.format(Locale.US, "%.2f", calculateTotalExpense(allData)));
 
                         setPieChart();
                         setRecyclerValue();
                         setSwipeRefreshLayout();
                     }
                     else {
+                        // e.g. after the last expense is deleted, its chart, list and total go.
+                        pieChart.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
+                        totalExpenseTextView.setVisibility(View.GONE);
                         swipeRefreshLayout.setEnabled(false);
                         defaultText.setVisibility(View.VISIBLE);
                     }
@@ -209,6 +215,8 @@ public class LastMonthExpensesFragment extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    loadingDialog.dismissDialog();
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), "Failed. Try again.", Snackbar.LENGTH_LONG).show();
                 }
             };
             databaseReference.addValueEventListener(valueEventListener);
@@ -272,6 +280,8 @@ public class LastMonthExpensesFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // The fetch adds a new listener, so the current one goes first.
+                databaseReference.removeEventListener(valueEventListener);
                 fetchDataFromDatabase();
                 setPieChart();
                 setRecyclerValue();

@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Lets the user pick a year and month from the years and months stored under their user node. It
@@ -145,6 +146,9 @@ public class MonthlyReport extends AppCompatActivity {
                     showRewardedAd();
                 }
                 loadingDialog.startLoadingDialog();
+                // The this-month button may have replaced the choice, so it is read back here.
+                selectedYear = reportYearSpinner.getSelectedItem().toString();
+                selectedMonth = reportMonthSpinner.getSelectedItem().toString();
                 getMonthData();
             }
         });
@@ -182,6 +186,8 @@ public class MonthlyReport extends AppCompatActivity {
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                loadingDialog.dismissDialog();
+                Snackbar.make(findViewById(android.R.id.content) , "Failed. Try again." , Snackbar.LENGTH_LONG).show();
             }
         });
     }
@@ -210,6 +216,8 @@ public class MonthlyReport extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference("Users").child(userId).child(year).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // Read once per selection, so an earlier year's listener cannot refill the list.
+                FirebaseDatabase.getInstance().getReference("Users").child(userId).child(year).removeEventListener(this);
                 months.clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()){
                     months.add(ds.getKey());
@@ -248,16 +256,15 @@ public class MonthlyReport extends AppCompatActivity {
 
     /**
      * Reads every entry under Users/userId/selectedYear/selectedMonth, sorted by its "date" child.
-     * This is a persistent listener, so each later change under that month runs it again and
-     * rewrites the PDF.
+     * The listener is removed after the first read, so each tap writes the PDF once.
      */
     private void getMonthData(){
         DatabaseReference monthQuery = FirebaseDatabase.getInstance().getReference("Users").child(userId).child(selectedYear).child(selectedMonth);
         monthQuery.orderByChild("date").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                // Totals and the list are reset because onDataChange can run many times for the
-                // same listener.
+                monthQuery.orderByChild("date").removeEventListener(this);
+                // Totals and the list are reset, as an earlier tap may have filled them.
                 dataOfMonth.clear();
                 totalIncome = 0;
                 totalExpense = 0;
@@ -283,7 +290,8 @@ public class MonthlyReport extends AppCompatActivity {
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                loadingDialog.dismissDialog();
+                Snackbar.make(findViewById(android.R.id.content) , "Cannot generate report. Try again" , Snackbar.LENGTH_INDEFINITE).show();
             }
         });
 
@@ -331,10 +339,9 @@ public class MonthlyReport extends AppCompatActivity {
         paint.setTextSize(25);
         paint.setColor(Color.BLACK);
 
-        // Float.toString drops trailing zeros, so the appended "0" turns 1250.5 into "1250.50" and
-        // 0.0 into "0.00".
-        canvas.drawText("Total Income : " + totalIncome + "0" , 300 , 650 , paint);
-        canvas.drawText("Total Expense : " + totalExpense + "0" , 600 , 650 , paint);
+        // Two decimals, so 1250.5 prints as "1250.50" and 0.0 as "0.00".
+        canvas.drawText("Total Income : " + String.format(Locale.US, "%.2f", totalIncome) , 300 , 650 , paint);
+        canvas.drawText("Total Expense : " + String.format(Locale.US, "%.2f", totalExpense) , 600 , 650 , paint);
 
         //Draw Table header
         borderLine.setStyle(Paint.Style.STROKE);
@@ -366,7 +373,7 @@ public class MonthlyReport extends AppCompatActivity {
         paint.setColor(Color.BLACK);
 
         //Generate PDF
-        //Page 1 holds the first 20 rows, page 2 rows 21 to 50 and page 3 the rest.
+        //Page 1 holds the first 20 rows, page 2 rows 21 to 50 and each later page 30 more.
 
         maxIndexForLoop = Math.min(dataOfMonth.size() , 20);
         for (int i = 0 ; i < maxIndexForLoop ; i++){
@@ -408,8 +415,14 @@ public class MonthlyReport extends AppCompatActivity {
                 Canvas canvas3 = myPage3.getCanvas();
                 int rowNo3 = 100;
                 maxIndexForLoop = Math.min(dataOfMonth.size() , 50);
-                // This page takes every row from 51 onward.
+                // This page takes rows 51 to 80, and a new page starts after every 30 rows.
                 for (int i = 50 ; i < dataOfMonth.size() ; i++){
+                    if (i > 50 && (i - 50) % 30 == 0){
+                        pdfDoc.finishPage(myPage3);
+                        myPage3 = pdfDoc.startPage(pageInfo3);
+                        canvas3 = myPage3.getCanvas();
+                        rowNo3 = 100;
+                    }
                     String no = String.valueOf(i+1);
                     canvas3.drawText(no,  20 , rowNo3 , paint);
                     canvas3.drawText(dataOfMonth.get(i).getDate(),  100 , rowNo3 , paint);
@@ -434,16 +447,18 @@ public class MonthlyReport extends AppCompatActivity {
 
         //Save file
         try {
-            pdfDoc.writeTo(new FileOutputStream(sWalletReport));
+            try (FileOutputStream outputStream = new FileOutputStream(sWalletReport)) {
+                pdfDoc.writeTo(outputStream);
+            }
             loadingDialog.dismissDialog();
             Snackbar.make(findViewById(android.R.id.content) , "Report saved successfully." , Snackbar.LENGTH_INDEFINITE)
                     .setAction("Open", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // This path has to match the one written above, or the viewer gets a
-                            // different file. The authority must equal the one the app declares
-                            // for its FileProvider, or getUriForFile throws.
-                            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/S Wallet/Monthly Reports/" + selectedYear + " " + selectedMonth + " Report.pdf");
+                            // The file written above, whatever the spinners show now. The authority
+                            // must equal the one the app declares for its FileProvider, or
+                            // getUriForFile throws.
+                            File file = sWalletReport;
                             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                             Uri fileUri = FileProvider.getUriForFile(getApplicationContext() , "com.renvivia.apps.swallet.provider" , file);
                             pdfIntent.setDataAndType(fileUri , "application/pdf");
@@ -527,7 +542,7 @@ public class MonthlyReport extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the years listener is kept in a field, so it is the only one detached here.
+        // Only the years listener is kept in a field; the others detach after their first read.
         if (valueEventListener != null)
         yearQuery.removeEventListener(valueEventListener);
     }

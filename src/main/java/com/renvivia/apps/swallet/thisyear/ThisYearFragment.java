@@ -16,6 +16,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -28,6 +29,7 @@ import com.renvivia.apps.swallet.userdata.CurrentMonthData;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Shows this year's records of one type ("Income" or "Expense") as a pie chart of monthly totals,
@@ -115,7 +117,7 @@ public class ThisYearFragment extends Fragment {
                     defaultText.setVisibility(View.GONE);
                     totalTextView.setVisibility(View.VISIBLE);
                     // e.g. "Total Income : 1250.50", as on the last month screen.
-                    totalTextView.setText("Total "+type+" : "+total+"0");
+                    totalTextView.setText("Total "+type+" : "+String.format(Locale.US, "%.2f", total));
 
                     setPieChart();
                 }
@@ -130,6 +132,8 @@ public class ThisYearFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                loadingDialog.dismissDialog();
+                Snackbar.make(getActivity().findViewById(android.R.id.content), "Failed. Try again.", Snackbar.LENGTH_LONG).show();
             }
         };
         databaseReference.addValueEventListener(valueEventListener);

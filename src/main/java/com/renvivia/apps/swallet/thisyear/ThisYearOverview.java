@@ -88,10 +88,12 @@ public class ThisYearOverview extends AppCompatActivity {
     //Google interstitial ads when back button pressed
     @Override
     public void onBackPressed() {
+        // As with the back icon, a shown ad finishes the activity when it is closed.
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
+        } else {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     //Load ads when activity on resume

@@ -92,6 +92,9 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<CustomRecycl
         Button editBtn = customViewHolder.editBtn;
         Button deleteBtn = customViewHolder.deleteBtn;
 
+        // A recycled holder may have been expanded for another entry.
+        descriptionTextView.setSingleLine(true);
+
         /*
         reverses the list
          */

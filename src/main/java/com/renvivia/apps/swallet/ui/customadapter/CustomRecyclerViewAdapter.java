@@ -77,6 +77,9 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<CustomRecycl
         Button editBtn = holder.editBtn;
         Button deleteBtn = holder.deleteBtn;
 
+        // A recycled holder may have been expanded for another entry.
+        descriptionTextView.setSingleLine(true);
+
         //Data displays latest one at the top of the list
         final int reversedIndex = data.size() - position - 1;
 

@@ -75,6 +75,9 @@ public class FilterDataCustomRecyclerViewAdapter extends RecyclerView.Adapter<Fi
         Button editBtn = holder.editBtn;
         Button deleteBtn = holder.deleteBtn;
 
+        // A recycled holder may have been expanded for another entry.
+        descriptionTextView.setSingleLine(true);
+
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
         DateFormat dateFormat = new SimpleDateFormat("EEEE");
         Date date = null;
