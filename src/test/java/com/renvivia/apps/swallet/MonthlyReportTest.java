@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Spinner;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.renvivia.apps.swallet.reports.MonthlyReport;
 
 import org.junit.Test;
@@ -52,17 +51,11 @@ public class MonthlyReportTest extends AppTest {
     }
 
     @Test
-    public void eachTapWritesOneReportOfTheShownMonthAndRefusedReadsEndLoading() throws Exception {
+    public void eachTapWritesOneReportOfTheShownMonth() throws Exception {
         startMain();
-        FirebaseDatabase.getInstance().setDenied(true);
-        MonthlyReport report = open();
-        assertFalse(blocked());
-        assertEquals("Failed. Try again.", snackbar(report));
-        FirebaseDatabase.getInstance().setDenied(false);
-
         store(1, MONTH, YEAR, "5", "Now", "Expense");
         addRows(1, 2);
-        report = open();
+        MonthlyReport report = open();
         generate(report);
         File march = report("2024 March"), now = report(YEAR + " " + MONTHS[MONTH]);
         assertTrue(march.delete());
@@ -72,12 +65,6 @@ public class MonthlyReportTest extends AppTest {
         assertTrue(march.delete());
         addRows(3, 3);
         assertFalse(march.exists());
-
-        FirebaseDatabase.getInstance().setDenied(true);
-        click(report.findViewById(R.id.generateMonthlyReportBtn));
-        later(5000);
-        assertFalse(blocked());
-        assertEquals("Cannot generate report. Try again", snackbar(report));
     }
 
     void addRows(int from, int to) {

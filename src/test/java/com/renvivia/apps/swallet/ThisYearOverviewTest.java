@@ -24,14 +24,14 @@ public class ThisYearOverviewTest extends AppTest {
     public void sumsEachTypePerMonthInCalendarOrder() {
         startMain();
         store(5, 0, YEAR, "100", "A", "Income");
-        store(9, 0, YEAR, "50.25", "B", "Income");
+        store(9, 0, YEAR, "50.5", "B", "Income");
         store(2, 1, YEAR, "200", "C", "Income");
         String expense = store(3, 1, YEAR, "30", "D", "Expense");
         store(1, 0, YEAR - 1, "999", "Old", "Income");
         nav(R.id.nav_thisYear);
         ThisYearOverview screen = next(main, ThisYearOverview.class);
         List<Fragment> pages = screen.getSupportFragmentManager().getFragments();
-        check(pages.get(0).getView(), "Total Income : 350.25", "January", 150.25f, "February", 200f);
+        check(pages.get(0).getView(), "Total Income : 350.50", "January", 150.5f, "February", 200f);
         View expenses = pages.get(1).getView();
         check(expenses, "Total Expense : 30.00", "February", 30f);
 
