@@ -213,11 +213,12 @@ public class MonthlyReport extends AppCompatActivity {
     }
 
     private void getAvailableMonths(String year){
-        FirebaseDatabase.getInstance().getReference("Users").child(userId).child(year).addValueEventListener(new ValueEventListener() {
+        DatabaseReference yearReference = FirebaseDatabase.getInstance().getReference("Users").child(userId).child(year);
+        yearReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Read once per selection, so an earlier year's listener cannot refill the list.
-                FirebaseDatabase.getInstance().getReference("Users").child(userId).child(year).removeEventListener(this);
+                yearReference.removeEventListener(this);
                 months.clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()){
                     months.add(ds.getKey());
@@ -260,10 +261,11 @@ public class MonthlyReport extends AppCompatActivity {
      */
     private void getMonthData(){
         DatabaseReference monthQuery = FirebaseDatabase.getInstance().getReference("Users").child(userId).child(selectedYear).child(selectedMonth);
-        monthQuery.orderByChild("date").addValueEventListener(new ValueEventListener() {
+        Query dateQuery = monthQuery.orderByChild("date");
+        dateQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                monthQuery.orderByChild("date").removeEventListener(this);
+                dateQuery.removeEventListener(this);
                 // Totals and the list are reset, as an earlier tap may have filled them.
                 dataOfMonth.clear();
                 totalIncome = 0;
