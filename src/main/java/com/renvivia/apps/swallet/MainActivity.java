@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity
      * True while the most recent check found a connection. It starts true so the first check only
      * shows a message when the device is actually offline.
      */
-    private boolean showOffline = true;
+    private boolean isOnline = true;
 
 
     @Override
@@ -103,10 +103,10 @@ public class MainActivity extends AppCompatActivity
             {
                 switch(menuItem.getItemId())
                 {
-                    // This screen, last month, the monthly report and the filter menu all open
-                    // only while showOffline is true. Otherwise a snackbar is shown.
+                    // This year, last month, the monthly report and the filter menu all open
+                    // only while isOnline is true. Otherwise a snackbar is shown.
                     case R.id.nav_thisYear:
-                        if(!showOffline)
+                        if(!isOnline)
                         {
                             //notifying that feature is not available in offline mode
                             Snackbar.make(findViewById(android.R.id.content), "Cannot access while in offline mode.", Snackbar.LENGTH_LONG).show();
@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity
                         else
                         {
                             //opening ThisYearOverview activity
-                            Intent thisMonthOverviewActivity_Intent = new Intent(MainActivity.this, ThisYearOverview.class);
-                            startActivity(thisMonthOverviewActivity_Intent);
+                            Intent thisYearOverviewActivity_Intent = new Intent(MainActivity.this, ThisYearOverview.class);
+                            startActivity(thisYearOverviewActivity_Intent);
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
 
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity
 
 
                     case R.id.nav_lastMonth:
-                        if(!showOffline)
+                        if(!isOnline)
                         {
                             //notifying that feature is not available in offline mode
                             Snackbar.make(findViewById(android.R.id.content), "Cannot access while in offline mode.", Snackbar.LENGTH_LONG).show();
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity
                         break;
 
                     case R.id.nav_monthly_report:
-                        if(!showOffline)
+                        if(!isOnline)
                         {
                             //notifying that feature is not available in offline mode
                             Snackbar.make(findViewById(android.R.id.content), "Cannot access while in offline mode.", Snackbar.LENGTH_LONG).show();
@@ -213,17 +213,17 @@ public class MainActivity extends AppCompatActivity
 
             if(networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable())
             {
-                if(!showOffline)
+                if(!isOnline)
                 {
                     //notifying user that internet connection has restored
                     Snackbar.make(findViewById(android.R.id.content), "Back online.", Snackbar.LENGTH_LONG).show();
-                    showOffline = true;
+                    isOnline = true;
                 }
             }
 
             else
             {
-                if(showOffline)
+                if(isOnline)
                 {
                     //notifying user that the device has no access to internet
                     Snackbar.make(findViewById(android.R.id.content), "You are in offline mode.", Snackbar.LENGTH_LONG).setAction("Learn more", new View.OnClickListener()
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity
                         }
                     }).show();
 
-                    showOffline = false;
+                    isOnline = false;
                 }
             }
         }
@@ -311,9 +311,9 @@ public class MainActivity extends AppCompatActivity
     {
         switch(item.getItemId())
         {
-            // This is gated on showOffline in the same way as the drawer items.
+            // This is gated on isOnline in the same way as the drawer items.
             case R.id.filter_menu:
-                if(!showOffline)
+                if(!isOnline)
                 {
                     //notifying that feature is not available in offline mode
                     Snackbar.make(findViewById(android.R.id.content), "Cannot access while in offline mode.", Snackbar.LENGTH_LONG).show();
