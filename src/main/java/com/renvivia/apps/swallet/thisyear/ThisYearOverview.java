@@ -28,9 +28,9 @@ public class ThisYearOverview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.this_year_overview);
 
-        ImageView viewPaid = findViewById(R.id.thisYearBack);
+        ImageView backBtn = findViewById(R.id.thisYearBack);
 
-        viewPaid.setOnClickListener(thisYearBack -> {
+        backBtn.setOnClickListener(thisYearBack -> {
             // When an ad is ready, showing it replaces the direct finish(), because onAdClosed
             // calls finish() after the user dismisses it.
             if (mInterstitialAd.isLoaded()) {
