@@ -56,7 +56,7 @@ public class LastMonthExpensesFragment extends Fragment {
     private NestedScrollView scrollView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView defaultText;
-    private ArrayList<CurrentMonthData> firstWeekData,secondWeekData,thirsWeekData,fourthWeekData,
+    private ArrayList<CurrentMonthData> firstWeekData,secondWeekData,thirdWeekData,fourthWeekData,
             fifthWeekData, allData;
     private TextView totalExpenseTextView;
     private LoadingDialog loadingDialog;
@@ -86,7 +86,7 @@ public class LastMonthExpensesFragment extends Fragment {
 
         firstWeekData=new ArrayList<>();
         secondWeekData=new ArrayList<>();
-        thirsWeekData=new ArrayList<>();
+        thirdWeekData=new ArrayList<>();
         fourthWeekData=new ArrayList<>();
         fifthWeekData=new ArrayList<>();
         allData=new ArrayList<>();
@@ -136,7 +136,7 @@ public class LastMonthExpensesFragment extends Fragment {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     firstWeekData.clear();
                     secondWeekData.clear();
-                    thirsWeekData.clear();
+                    thirdWeekData.clear();
                     fourthWeekData.clear();
                     fifthWeekData.clear();
                     allData.clear();
@@ -171,7 +171,7 @@ public class LastMonthExpensesFragment extends Fragment {
                                      secondWeekData.add(data);
                                  }else if(calendar.get(Calendar.WEEK_OF_MONTH) == 3){
                                      data.setWeek("03");
-                                     thirsWeekData.add(data);
+                                     thirdWeekData.add(data);
                                  }else if(calendar.get(Calendar.WEEK_OF_MONTH) == 4){
                                      data.setWeek("04");
                                      fourthWeekData.add(data);
@@ -231,7 +231,7 @@ public class LastMonthExpensesFragment extends Fragment {
         // Weeks 1 to 4 always get a slice, even at 0. Week 5 gets one only when it has records.
         entries.add(new PieEntry(calculateTotalExpense(firstWeekData), "Week 01"));
         entries.add(new PieEntry(calculateTotalExpense(secondWeekData), "Week 02"));
-        entries.add(new PieEntry(calculateTotalExpense(thirsWeekData), "Week 03"));
+        entries.add(new PieEntry(calculateTotalExpense(thirdWeekData), "Week 03"));
         entries.add(new PieEntry(calculateTotalExpense(fourthWeekData), "Week 04"));
         if (! fifthWeekData.isEmpty())
             entries.add(new PieEntry(calculateTotalExpense(fifthWeekData), "Week 05"));
