@@ -67,7 +67,7 @@ public class OverviewFragment extends Fragment {
         SharedPreferences sharedPreferences=getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         userId=sharedPreferences.getString("userId",null);
 
-        recyclerView=(RecyclerView) rootView.findViewById(R.id.overviewRecyclerView);
+        recyclerView=rootView.findViewById(R.id.overviewRecyclerView);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setHasFixedSize(true);
         layoutManager=new LinearLayoutManager(getActivity());
