@@ -287,7 +287,7 @@ public class MonthlyReport extends AppCompatActivity {
                     generatePDF();
                 }else {
                     loadingDialog.dismissDialog();
-                    Snackbar.make(findViewById(android.R.id.content) , "No data found." , 0).show();
+                    Snackbar.make(findViewById(android.R.id.content) , "No data found." , Snackbar.LENGTH_LONG).show();
                 }
             }
             @Override
