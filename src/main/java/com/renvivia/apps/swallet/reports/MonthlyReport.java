@@ -260,8 +260,8 @@ public class MonthlyReport extends AppCompatActivity {
      * The listener is removed after the first read, so each tap writes the PDF once.
      */
     private void getMonthData(){
-        DatabaseReference monthQuery = FirebaseDatabase.getInstance().getReference("Users").child(userId).child(selectedYear).child(selectedMonth);
-        Query dateQuery = monthQuery.orderByChild("date");
+        DatabaseReference monthReference = FirebaseDatabase.getInstance().getReference("Users").child(userId).child(selectedYear).child(selectedMonth);
+        Query dateQuery = monthReference.orderByChild("date");
         dateQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
