@@ -202,8 +202,7 @@ public class MonthlyReport extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
                 // Each selection starts a month lookup for that year. That lookup also dismisses
                 // the loading dialog opened in getAvailableYears.
-                String year = adapterView.getSelectedItem().toString();
-                selectedYear = year;
+                selectedYear = adapterView.getSelectedItem().toString();
                 getAvailableMonths(selectedYear);
             }
             @Override
@@ -246,8 +245,7 @@ public class MonthlyReport extends AppCompatActivity {
         reportMonthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
-                String month = adapterView.getSelectedItem().toString();
-                selectedMonth = month;
+                selectedMonth = adapterView.getSelectedItem().toString();
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -416,7 +414,6 @@ public class MonthlyReport extends AppCompatActivity {
                 PdfDocument.Page myPage3 = pdfDoc.startPage(pageInfo3);
                 Canvas canvas3 = myPage3.getCanvas();
                 int rowNo3 = 100;
-                maxIndexForLoop = Math.min(dataOfMonth.size() , 50);
                 // This page takes rows 51 to 80, and a new page starts after every 30 rows.
                 for (int i = 50 ; i < dataOfMonth.size() ; i++){
                     if (i > 50 && (i - 50) % 30 == 0){
@@ -460,9 +457,8 @@ public class MonthlyReport extends AppCompatActivity {
                             // The file written above, whatever the spinners show now. The authority
                             // must equal the one the app declares for its FileProvider, or
                             // getUriForFile throws.
-                            File file = sWalletReport;
                             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-                            Uri fileUri = FileProvider.getUriForFile(getApplicationContext() , "com.renvivia.apps.swallet.provider" , file);
+                            Uri fileUri = FileProvider.getUriForFile(getApplicationContext() , "com.renvivia.apps.swallet.provider" , sWalletReport);
                             pdfIntent.setDataAndType(fileUri , "application/pdf");
                             // The viewer receives only a content URI, so it needs this grant to
                             // read the file.
