@@ -122,21 +122,21 @@ public class ExpensesFragment extends Fragment {
         expenseDateEditText.setShowSoftInputOnFocus(false);
         expenseDateEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     // The picker opens at the date captured when this method ran during view
                     // creation, not at the moment the field gains focus.
                     DatePickerDialog dialog = new DatePickerDialog(getActivity(), R.style.DateTimePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                        public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
                             //Date as day/month/year, day padded to two digits
-                            if (String.valueOf(i2).length() < 2){
+                            if (String.valueOf(pickedDay).length() < 2){
                                 // Only the day is padded; the month is not. Day 5 in month index 2
                                 // gives "05/3/…". The saving step relies on exactly two "/"
                                 // separators.
-                                expenseDate = "0" + i2 + "/" + (i1+1) + "/" + i;
+                                expenseDate = "0" + pickedDay + "/" + (pickedMonth+1) + "/" + pickedYear;
                             }else {
-                                expenseDate = i2 + "/" + (i1+1) + "/" + i;
+                                expenseDate = pickedDay + "/" + (pickedMonth+1) + "/" + pickedYear;
                             }
 
                             expenseDateEditText.setText(expenseDate);
@@ -153,16 +153,16 @@ public class ExpensesFragment extends Fragment {
         expenseTimeEditText.setShowSoftInputOnFocus(false);
         expenseTimeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     // The picker always opens at 12:00 in 12-hour mode, not at the current time.
                     TimePickerDialog mTimePicker = new TimePickerDialog(getActivity(), R.style.DateTimePickerDialogTheme, new TimePickerDialog.OnTimeSetListener() {
                         @Override
-                        public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                        public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                             Calendar datetime = Calendar.getInstance();
                             // Only the hour and minute matter here, because the format prints just
                             // those. For example, 14 and 5 give "02:05 PM".
-                            datetime.set(0, 0, 0, i, i1);
+                            datetime.set(0, 0, 0, hour, minute);
 
                             expenseTime = (String) DateFormat.format("hh:mm aa", datetime);
                             expenseTimeEditText.setText(expenseTime);

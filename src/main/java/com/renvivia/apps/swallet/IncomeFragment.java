@@ -163,9 +163,9 @@ public class IncomeFragment extends Fragment
         incomeDateEditText.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
-            public void onFocusChange(View view, boolean b)
+            public void onFocusChange(View view, boolean hasFocus)
             {
-                if(b)
+                if(hasFocus)
                 {
                     DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.DateTimePickerDialogTheme, new DatePickerDialog.OnDateSetListener()
                     {
@@ -218,9 +218,9 @@ public class IncomeFragment extends Fragment
         incomeTimeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
-            public void onFocusChange(View view, boolean b)
+            public void onFocusChange(View view, boolean hasFocus)
             {
-                if(b)
+                if(hasFocus)
                 {
                     TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), R.style.DateTimePickerDialogTheme, new TimePickerDialog.OnTimeSetListener()
                     {
